@@ -182,12 +182,12 @@ public class SGActivityMain extends SGActivityAbstract implements DialogListener
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
+    // set up configuration
+    loadConfiguration();
     // set up crash reporter if not in debug mode
     setupCrashReporter();
     // set up error reporter
     setupErrorReporter();
-    // set up configuration
-    loadConfiguration();
 
     // super.onCreate runs last, so reporters and configuration are in place when the base class
     // initialises.

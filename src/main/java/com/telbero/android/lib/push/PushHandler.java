@@ -1,0 +1,7 @@
+package com.telbero.android.lib.push;
+
+/**
+ * Marks the component that handles incoming push messages.
+ */
+public interface PushHandler {
+}
