@@ -53,7 +53,8 @@ public class SGActivityAbstract extends FragmentActivity implements LayoutHost {
   }
 
   protected boolean isLargeScreen() {
-    return (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    return (getResources().getConfiguration().screenLayout
+        & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
   }
 
   protected static boolean isHoneycombOrLater() {
