@@ -88,7 +88,7 @@ public class SGActivityMain extends SGActivityAbstract implements DialogListener
    * and grab the notification id
    */
   protected boolean checkPushMessage() {
-    boolean pushNotificaitonStartedThisActivity = false;
+    boolean pushNotificationStartedThisActivity = false;
     // Reads getIntent(), so onNewIntent must call setIntent first or the old launch intent is
     // checked again.
     Bundle extras = getIntent().getExtras();
@@ -113,7 +113,7 @@ public class SGActivityMain extends SGActivityAbstract implements DialogListener
         // keep opened notification id for later checks
         lastNotificationId = notificationId;
         // Returns true only when a new notification id was opened.
-        pushNotificaitonStartedThisActivity = true;
+        pushNotificationStartedThisActivity = true;
 
         // open push notification
         openPushNotification(notificationId);
@@ -121,7 +121,7 @@ public class SGActivityMain extends SGActivityAbstract implements DialogListener
     } else {
       Log.i(logTag, "checkPushMessage => no notification found.");
     }
-    return pushNotificaitonStartedThisActivity;
+    return pushNotificationStartedThisActivity;
   }
 
   /**
