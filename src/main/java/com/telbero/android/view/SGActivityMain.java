@@ -36,7 +36,7 @@ public class SGActivityMain extends SGActivityAbstract implements DialogListener
     errorReporter = ErrorReporter.getInstance(this);
     // Runs before super.onCreate, so the reporter is ready when the base class starts.
     errorReporter.setLogUrl("https://api.store.example/applog/error");
-    errorReporter.setLogLevel(6);
+    errorReporter.setLogLevel(Log.ERROR);
   }
 
   /**
