@@ -1,16 +1,12 @@
 package com.telbero.android.view;
 
 import android.os.Bundle;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.telbero.android.app.ControllerFactory;
 import com.telbero.android.app12871.R;
 import com.telbero.android.lib.controller.LifecycleCallbacks;
 import com.telbero.android.lib.controller.layout.LayoutHost;
-import com.telbero.android.lib.view.custom.container.SGSplashScreenContainer;
 import com.telbero.android.lib.view.custom.dialog.ServerConfigDialog;
-import com.telbero.android.lib.view.custom.layer.SGInterjectionOverlay;
 
 public class SGActivitySmartphone extends SGActivityMain implements LayoutHost {
 
@@ -20,16 +16,16 @@ public class SGActivitySmartphone extends SGActivityMain implements LayoutHost {
     super.onCreate(savedInstanceState);
 
     setContentView(R.layout.a_smartphone_main_layout);
-    mainContentLayout = (FrameLayout) findViewById(R.id.flMainContentSmartphone);
-    navigationBarLayout = (FrameLayout) findViewById(R.id.flNavigationBarSmartphone);
-    menuBarLayout = (FrameLayout) findViewById(R.id.flMenuBarSmartphone);
-    scannerLayout = (FrameLayout) findViewById(R.id.flScannerSmartphone);
+    mainContentLayout = findViewById(R.id.flMainContentSmartphone);
+    navigationBarLayout = findViewById(R.id.flNavigationBarSmartphone);
+    menuBarLayout = findViewById(R.id.flMenuBarSmartphone);
+    scannerLayout = findViewById(R.id.flScannerSmartphone);
     contentContainer =
-        (ViewGroup) findViewById(R.id.navigationBarAndContentContainerSmartphone);
+        findViewById(R.id.navigationBarAndContentContainerSmartphone);
     splashScreenContainer =
-        (SGSplashScreenContainer) findViewById(R.id.sgSplashScreenContainerSmartphone);
+        findViewById(R.id.sgSplashScreenContainerSmartphone);
     pushOverlay =
-        (SGInterjectionOverlay) findViewById(R.id.sgPushOverlayContainerSmartphone);
+        findViewById(R.id.sgPushOverlayContainerSmartphone);
 
     // Every layout field above must be assigned before setupLayout runs.
     super.setupLayout();

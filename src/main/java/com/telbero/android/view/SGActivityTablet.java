@@ -1,16 +1,12 @@
 package com.telbero.android.view;
 
 import android.os.Bundle;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.telbero.android.app.ControllerFactory;
 import com.telbero.android.app12871.R;
 import com.telbero.android.lib.controller.LifecycleCallbacks;
 import com.telbero.android.lib.controller.layout.LayoutHost;
-import com.telbero.android.lib.view.custom.container.SGSplashScreenContainer;
 import com.telbero.android.lib.view.custom.dialog.ServerConfigDialog;
-import com.telbero.android.lib.view.custom.layer.SGInterjectionOverlay;
 
 /**
  * Main activity with the tablet layout.
@@ -23,15 +19,15 @@ public class SGActivityTablet extends SGActivityMain implements LayoutHost {
     super.onCreate(savedInstanceState);
 
     setContentView(R.layout.a_tablet_main_layout);
-    mainContentLayout = (FrameLayout) findViewById(R.id.flMainContentTablet);
-    navigationBarLayout = (FrameLayout) findViewById(R.id.flNavigationBarTablet);
-    menuBarLayout = (FrameLayout) findViewById(R.id.flMenuBarTablet);
-    scannerLayout = (FrameLayout) findViewById(R.id.flScannerTablet);
-    contentContainer = (ViewGroup) findViewById(R.id.navigationBarAndContentContainerTablet);
+    mainContentLayout = findViewById(R.id.flMainContentTablet);
+    navigationBarLayout = findViewById(R.id.flNavigationBarTablet);
+    menuBarLayout = findViewById(R.id.flMenuBarTablet);
+    scannerLayout = findViewById(R.id.flScannerTablet);
+    contentContainer = findViewById(R.id.navigationBarAndContentContainerTablet);
     splashScreenContainer =
-        (SGSplashScreenContainer) findViewById(R.id.sgSplashScreenContainerTablet);
+        findViewById(R.id.sgSplashScreenContainerTablet);
     pushOverlay =
-        (SGInterjectionOverlay) findViewById(R.id.sgPushOverlayContainerTablet);
+        findViewById(R.id.sgPushOverlayContainerTablet);
 
     // Every layout field above must be assigned before setupLayout runs.
     super.setupLayout();
