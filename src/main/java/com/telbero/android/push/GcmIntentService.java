@@ -61,7 +61,7 @@ public class GcmIntentService extends IntentService implements PushHandler {
     // The "telbero" extra is the notification id. Without it no notification is shown at all.
     String notificationId = bundle.getString("telbero");
     if (notificationId == null) {
-      Log.w(logTag, "can not perform sendNotificationTest() => notificationId is null.");
+      Log.w(logTag, "can not perform showNotification() => notificationId is null.");
       return;
     }
 
