@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The jobs that talk to the API, against the stub API server. */
+/** Version check, server dialog and reports, against the stub API server. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiServerTest {
 
